@@ -82,7 +82,7 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
     private String responseData;
     private JSONObject object,itemJson;
 
-    private void getData() {
+    public void getData() {
         Log.i("123", "getData: ");
         if (isNetworkConnected(context)) {
             list.clear();
