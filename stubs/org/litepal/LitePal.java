@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.annotation.Column;
+import org.litepal.crud.LitePalSupport;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -93,6 +94,7 @@ public class LitePal {
                 Constructor<?> constructor = modelClass.getDeclaredConstructors()[0];
                 while (cursor.moveToNext()) {
                     T model = modelClass.cast(constructor.newInstance(new Object[constructor.getParameterCount()]));
+                    ((LitePalSupport) model).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                     for (Field field : columns(modelClass)) {
                         int index = cursor.getColumnIndexOrThrow(field.getName());
                         if (!cursor.isNull(index)) {

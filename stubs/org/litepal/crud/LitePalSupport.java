@@ -1,5 +1,5 @@
 // Stand-in for LitePal's LitePalSupport (LitePal is not served by the registries here): save() inserts
-// the model's fields as one row of its class's table.
+// the model's fields as one row of its class's table; delete() removes the row that the model was saved as or found in.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 
 public class LitePalSupport {
+    public long baseObjId;
 
     public boolean save() {
         ContentValues values = new ContentValues();
@@ -25,6 +26,11 @@ public class LitePalSupport {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        return LitePal.getDatabase().insert(LitePal.table(getClass()), null, values) != -1;
+        baseObjId = LitePal.getDatabase().insert(LitePal.table(getClass()), null, values);
+        return baseObjId != -1;
+    }
+
+    public int delete() {
+        return LitePal.getDatabase().delete(LitePal.table(getClass()), "id=?", new String[]{String.valueOf(baseObjId)});
     }
 }

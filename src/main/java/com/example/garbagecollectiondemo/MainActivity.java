@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 showDo();
                 break;
             case R.id.bt_did:
-                recyclerView.setAdapter(new DidAdapter(this, LitePal.order("realPay desc").find(DidItem.class), null));
+                recyclerView.setAdapter(new DidAdapter(this, LitePal.order("cast(realPay as real) desc").find(DidItem.class), null));
                 break;
             case R.id.bt_my:
                 showMy();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.garbagecollectiondemo.Utils.DidItem;
+import com.example.garbagecollectiondemo.Utils.DoAdapter;
 import com.example.garbagecollectiondemo.Utils.DoItem;
 import com.example.garbagecollectiondemo.Utils.MyOrder;
 import com.sun.net.httpserver.HttpExchange;
@@ -127,6 +128,13 @@ public class MainActivityTest {
         assertEquals("张三 一路 5.0 138 可接单", texts(list.getChildAt(0),
                 R.id.tv_realname, R.id.tv_realaddress, R.id.tv_realpay, R.id.tv_realphone, R.id.tv_state));
         assertEquals(activity.getSharedPreferences("uuid", 0).getString("uuid", ""), deviceNos.get(0));
+
+        // a refresh that fails keeps the rows shown and says so
+        server.stop(0);
+        activity.findViewById(R.id.bt_can).performClick();
+        Thread.sleep(500);
+        assertEquals(2, rows().getChildCount());
+        assertEquals("获取订单失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,8 +186,9 @@ public class MainActivityTest {
     public void tapAcceptedOrderMarksItDone() {
         activity = Robolectric.setupActivity(MainActivity.class);
         new DoItem("张三", "一路", "已接单", "5.0", "138", "1").save();
+        rows().setAdapter(new DoAdapter(activity, LitePal.order("id").find(DoItem.class)));
+        assertEquals("张三 已接单", texts(rows().getChildAt(0), R.id.tv_realname, R.id.tv_state));
         RecyclerView list = press(R.id.bt_do);
-        assertEquals("张三 已接单", texts(list.getChildAt(0), R.id.tv_realname, R.id.tv_state));
         list.getChildAt(0).performClick();
         assertEquals(0, rows().getChildCount());
 
@@ -194,6 +203,7 @@ public class MainActivityTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         new DidItem("王五", "三路", "已完成", "3.0", "137").save();
         new DidItem("赵六", "四路", "已完成", "8.0", "136").save();
+        new DidItem("赵六", "五路", "已完成", "2.0", "136").save();
         RecyclerView list = press(R.id.bt_did);
         assertEquals("赵六", texts(list.getChildAt(0), R.id.tv_realname));
         list.getChildAt(0).performLongClick();
@@ -201,13 +211,14 @@ public class MainActivityTest {
 
         list.getChildAt(0).performClick();
         answer("你确定要删除此单吗？", DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, rows().getChildCount());
+        assertEquals(3, rows().getChildCount());
         list.getChildAt(0).performClick();
         answer("你确定要删除此单吗？", DialogInterface.BUTTON_POSITIVE);
         list = rows();
-        assertEquals(1, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         assertEquals("王五", texts(list.getChildAt(0), R.id.tv_realname));
-        assertEquals(1, LitePal.order("id").find(DidItem.class).size());
+        assertEquals("五路", texts(list.getChildAt(1), R.id.tv_realaddress));
+        assertEquals(2, LitePal.order("id").find(DidItem.class).size());
     }
 
     @Test

@@ -43,19 +43,26 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
     private AlertDialog.Builder builder;
     private List<OrderItem> list=new ArrayList<>();
     private static final int COMPLETED = 0;
+    private static final int FAILED = 1;
 
     // 异步消息处理
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == COMPLETED) {
+                list.clear();
+                list.addAll((List<OrderItem>) msg.obj);
                 notifyDataSetChanged();
+            } else if (msg.what == FAILED) {
+                Toast.makeText(context, "获取订单失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
     };
 
     public CanAdapter(Context context, List<OrderItem> list) {
         super(context, list, R.layout.item_recyler);
+        this.context = context;
+        this.list = list;
     }
 
     public CanAdapter(Context context, List<OrderItem> list, CommonViewHolder.onItemCommonClickListener commonClickListener) {
@@ -85,7 +92,6 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
     public void getData() {
         Log.i("123", "getData: ");
         if (isNetworkConnected(context)) {
-            list.clear();
             OkHttpClient client = new OkHttpClient();
             FormBody formBody = new FormBody.Builder()
                     .add("device_no", getUUID1())
@@ -98,6 +104,7 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i("123", "onFailure: "+e);
+                    handler.sendEmptyMessage(FAILED);
                 }
 
                 @Override
@@ -108,6 +115,7 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
                         JSONObject jsonObject=new JSONObject(responseData);
                         object = jsonObject.getJSONObject("data");
                         JSONArray jsonArray=object.getJSONArray("list");
+                        List<OrderItem> orders = new ArrayList<>();
                         for (int i = 0; i<jsonArray.length(); i++) {
                             String ss=jsonArray.get(i).toString();
                             itemJson=new JSONObject(ss);
@@ -122,11 +130,12 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
                             if (findDo(oid)){
                                 OrderItem orderItem=new OrderItem(realName,realAddress,"可接单",realPay,phone
                                 ,oid,creTime,floor,lift);
-                                list.add(orderItem);
+                                orders.add(orderItem);
                             }
                         }
                         Message message = new Message();
                         message.what = COMPLETED;
+                        message.obj = orders;
                         handler.sendMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -224,6 +233,7 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
         } else {
             Toast.makeText(context, "操作太快了，等一等吧", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
+            return;
         }
         Button bt_sure = layout.findViewById(R.id.bt_sure);
         Button bt_cancle = layout.findViewById(R.id.bt_cancle);

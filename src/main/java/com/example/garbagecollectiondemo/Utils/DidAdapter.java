@@ -22,6 +22,7 @@ public class DidAdapter extends OrderAdapter<DidItem> {
 
     public DidAdapter(Context context, List<DidItem> list) {
         super(context, list, R.layout.item_recyler);
+        this.context = context;
     }
 
     public DidAdapter(Context context, List<DidItem> list, CommonViewHolder.onItemCommonClickListener commonClickListener) {
@@ -48,8 +49,8 @@ public class DidAdapter extends OrderAdapter<DidItem> {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                LitePal.deleteAll(DidItem.class,"realName=?",Data.getRealName());
-                                List<DidItem> didItems= LitePal.order("realPay desc").find(DidItem.class);
+                                Data.delete();
+                                List<DidItem> didItems= LitePal.order("cast(realPay as real) desc").find(DidItem.class);
                                 Log.i("123", "onClick:size "+didItems.size() );
                                 updateData(didItems);
                                 Toast.makeText(context,"操作成功",Toast.LENGTH_SHORT).show();

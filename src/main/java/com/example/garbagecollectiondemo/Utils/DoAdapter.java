@@ -14,6 +14,7 @@ public class DoAdapter extends OrderAdapter<DoItem> {
 
     public DoAdapter(Context context, List<DoItem> list) {
         super(context, list, R.layout.item_recyler);
+        this.context = context;
     }
 
     public DoAdapter(Context context, List<DoItem> list, CommonViewHolder.onItemCommonClickListener commonClickListener) {
