@@ -31,6 +31,6 @@ public class LitePalSupport {
     }
 
     public int delete() {
-        return LitePal.getDatabase().delete(LitePal.table(getClass()), "id=?", new String[]{String.valueOf(baseObjId)});
+        return LitePal.deleteAll(getClass(), "id=?", String.valueOf(baseObjId));
     }
 }

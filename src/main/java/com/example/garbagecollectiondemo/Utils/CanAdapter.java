@@ -50,9 +50,7 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == COMPLETED) {
-                list.clear();
-                list.addAll((List<OrderItem>) msg.obj);
-                notifyDataSetChanged();
+                updateData((List<OrderItem>) msg.obj);
             } else if (msg.what == FAILED) {
                 Toast.makeText(context, "获取订单失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
