@@ -115,8 +115,7 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
                         JSONArray jsonArray=object.getJSONArray("list");
                         List<OrderItem> orders = new ArrayList<>();
                         for (int i = 0; i<jsonArray.length(); i++) {
-                            String ss=jsonArray.get(i).toString();
-                            itemJson=new JSONObject(ss);
+                            itemJson=new JSONObject(jsonArray.get(i).toString());
                             String realName = itemJson.getString("name");
                             String phone = itemJson.getString("tel");
                             String realAddress = itemJson.getString("address");
@@ -244,8 +243,8 @@ public class CanAdapter extends OrderAdapter<OrderItem> {
                     String realAddress1 = list.get(position).getRealAddress();
                     String state="已接单";
                     String realPay=list.get(position).getRealPay().toString();
-                    String odid=list.get(position).getOid();
-                    DoItem doItem = new DoItem(realName1, realAddress1, state,realPay,phone,odid);
+                    String oid=list.get(position).getOid();
+                    DoItem doItem = new DoItem(realName1, realAddress1, state,realPay,phone,oid);
                     doItem.save();
                     getData();
                     Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
